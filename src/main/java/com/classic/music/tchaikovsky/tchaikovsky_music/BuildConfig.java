@@ -1,0 +1,5 @@
+package com.classic.music.tchaikovsky.tchaikovsky_music;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
