@@ -29,6 +29,7 @@ public class DownloadClickService extends IntentService {
 				// activity launch instead.
 				Intent i = MainActivity_.intent(getApplicationContext()).get();
 				i.putExtra("ID", savedDownloadId);
+				i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
 				
 			}

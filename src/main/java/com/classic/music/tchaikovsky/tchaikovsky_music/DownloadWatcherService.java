@@ -131,6 +131,8 @@ public class DownloadWatcherService extends IntentService {
 				Log.d("DOWNLOAD", "Downloaded to:" + songPath);
 				new SqliteDatabaseHelper(getApplicationContext())
 						.UpdateSong(s);
+				// This download is over; download-all sets the flag again for the next song.
+				GlobalPool.getSharedInstance().setDownloading(false);
 
 				if (((BaseApplication) getApplication()).getAppMain() != null) {
 					((BaseApplication) getApplication()).getAppMain()

@@ -1,0 +1,9 @@
+CREATE TABLE composers (id INTEGER PRIMARY KEY, name TEXT NOT NULL, details TEXT, image BLOB);
+CREATE TABLE songs (id INTEGER PRIMARY KEY, composer_id INTEGER NOT NULL REFERENCES composers(id), name TEXT NOT NULL, link TEXT NOT NULL, multipart INTEGER NOT NULL DEFAULT 0, downloaded INTEGER NOT NULL DEFAULT 0, location TEXT, favourite INTEGER NOT NULL DEFAULT 0);
+INSERT INTO composers VALUES (1, 'Pyotr Ilyich Tchaikovsky', 'Russian composer of the Romantic era (1840-1893). His ballets, symphonies, concertos and overtures joined Russian melody to the Western orchestral tradition and are among the most performed works in the concert hall.', X'89504e470d0a1a0a0000000d4948445200000030000000300802000000d8606ed00000003a4944415478daedce410d00000804a08b631ce318df16ce071b01c874bd1221212121212121212121212121212121212121212121212121a13b0b24347079b56bab410000000049454e44ae426082');
+INSERT INTO songs (id, composer_id, name, link, multipart) VALUES (1, 1, 'Swan Lake: Scene', 'https://music.example.com/tchaikovsky/swan_lake_scene.mp3', 0);
+INSERT INTO songs (id, composer_id, name, link, multipart) VALUES (2, 1, 'The Nutcracker: Waltz of the Flowers', 'https://music.example.com/tchaikovsky/waltz_of_the_flowers.mp3', 0);
+INSERT INTO songs (id, composer_id, name, link, multipart) VALUES (3, 1, '1812 Overture', 'https://music.example.com/tchaikovsky/1812_overture.mp3', 0);
+INSERT INTO songs (id, composer_id, name, link, multipart) VALUES (4, 1, 'Piano Concerto No. 1', 'https://music.example.com/tchaikovsky/piano_concerto_1.mp3', 1);
+INSERT INTO songs (id, composer_id, name, link, multipart) VALUES (5, 1, 'The Sleeping Beauty: Waltz', 'https://music.example.com/tchaikovsky/sleeping_beauty_waltz.mp3', 0);
+INSERT INTO songs (id, composer_id, name, link, multipart) VALUES (6, 1, 'Romeo and Juliet Overture', 'https://music.example.com/tchaikovsky/romeo_and_juliet.mp3', 0);
