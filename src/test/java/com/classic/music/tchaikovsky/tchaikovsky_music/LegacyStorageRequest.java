@@ -25,7 +25,8 @@ public class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
 	@Implementation
 	@Override
 	protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-		File dir = Environment.getExternalStoragePublicDirectory(dirType);
+		// As Android's Environment builds it; Robolectric's drops the storage root for "/name".
+		File dir = new File(Environment.getExternalStorageDirectory(), dirType);
 		dir.mkdirs();
 		setDestinationFromBase(dir, subPath);
 		return request;

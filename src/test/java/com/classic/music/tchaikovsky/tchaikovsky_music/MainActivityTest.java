@@ -53,6 +53,7 @@ public class MainActivityTest extends MainActivityRun {
 		assertEquals(app.getString(R.string.app_name), request(id).getTitle());
 		assertEquals(1, prefs.getInt("song_id", -1));
 		assertTrue(prefs.getString("song_path", "").endsWith("/Tchaikovsky Music/classic_song_1.mp3"));
+		assertEquals(prefs.getString("song_path", ""), request(id).getDestination().getPath());
 		assertFalse(prefs.getBoolean("download_all", true));
 		assertTrue(GlobalPool.getSharedInstance().isDownloading());
 
