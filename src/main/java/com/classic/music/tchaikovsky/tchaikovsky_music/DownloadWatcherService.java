@@ -69,12 +69,11 @@ public class DownloadWatcherService extends IntentService {
 			Cursor cur = dManager.query(new DownloadManager.Query()
 					.setFilterById(downloadID));
 
-			// With a null cursor, msg stays empty and status stays false, which ends download-all
-			// below.
+			// With a null or empty cursor, msg stays empty and status stays false, which ends
+			// download-all below.
 			if (cur != null) {
 
-				cur.moveToFirst();
-
+				if (cur.moveToFirst())
 				switch (cur.getInt(cur
 						.getColumnIndex(DownloadManager.COLUMN_STATUS))) {
 				case DownloadManager.STATUS_FAILED:
@@ -103,6 +102,7 @@ public class DownloadWatcherService extends IntentService {
 					msg = " Download is nowhere in sight";
 					break;
 				}
+				cur.close();
 			}
 
 			// show a toast per song downloaded
@@ -241,8 +241,8 @@ public class DownloadWatcherService extends IntentService {
 				}
 
 			} else {
-				// Any outcome other than success, including a null cursor, stops the download-all
-				// chain.
+				// Any outcome other than success, including a null or empty cursor, stops the
+				// download-all chain.
 				GlobalPool.getSharedInstance().setDownloading(false);
 				getSharedPreferences(getPackageName(),
 						Context.MODE_PRIVATE).edit()

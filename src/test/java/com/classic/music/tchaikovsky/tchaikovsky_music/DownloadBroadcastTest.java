@@ -84,6 +84,16 @@ public class DownloadBroadcastTest extends MainActivityRun {
 	}
 
 	@Test
+	public void aRemovedDownloadEndsTheChain() {
+		long id = prefs.getLong("download_id", -1);
+		dm.remove(id);
+		broadcast(DownloadManager.ACTION_DOWNLOAD_COMPLETE, id, DownloadWatcherService.class);
+		assertFalse(prefs.getBoolean("download_all", true));
+		assertFalse(GlobalPool.getSharedInstance().isDownloading());
+		assertFalse(new SqliteDatabaseHelper(app).getSong(1).isDownloaded());
+	}
+
+	@Test
 	public void clickWithMainActivityOpensItsCancelDialog() {
 		broadcast(DownloadManager.ACTION_NOTIFICATION_CLICKED, 0, DownloadClickService.class);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
