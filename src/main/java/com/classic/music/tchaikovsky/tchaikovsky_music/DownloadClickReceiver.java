@@ -15,8 +15,7 @@ public class DownloadClickReceiver extends BroadcastReceiver {
 		// service unchanged.
 		ComponentName comp = new ComponentName(context.getPackageName(), DownloadClickService.class.getName());
 		data.setComponent(comp);
-	    Intent intent = data;
-	    context.startService(intent);
+	    context.startService(data);
 	    
 	    Log.d("LOG", "Received");
 		

@@ -15,8 +15,7 @@ public class DownloadWatcher extends BroadcastReceiver {
 		ComponentName comp = new ComponentName(context.getPackageName(), DownloadWatcherService.class.getName());
 		// Hand the broadcast over to the service.
 		data.setComponent(comp);
-	    Intent intent = data;
-	    context.startService(intent);
+	    context.startService(data);
 	}
 
 }

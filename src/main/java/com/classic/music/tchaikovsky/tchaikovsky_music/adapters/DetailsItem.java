@@ -53,7 +53,7 @@ public class DetailsItem implements Item {
 		View view;
 		if (convertView==null) 
 		{
-			view = (View) inflater.inflate(R.layout.composer_details, null);
+			view = inflater.inflate(R.layout.composer_details, null);
 		}
 		else
 		{

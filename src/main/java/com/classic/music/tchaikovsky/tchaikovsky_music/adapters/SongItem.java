@@ -60,7 +60,7 @@ public class SongItem implements Item {
 		View view;
 		if (convertView==null) 
 		{
-			view = (View) inflater.inflate(R.layout.item_myplaylist_composer, null);
+			view = inflater.inflate(R.layout.item_myplaylist_composer, null);
 		}
 		else
 		{

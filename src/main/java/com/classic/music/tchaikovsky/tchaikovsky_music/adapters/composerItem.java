@@ -45,7 +45,7 @@ public class composerItem implements Item {
 		View view;
 		if (convertView==null) 
 		{
-			view = (View) inflater.inflate(R.layout.composer_list_item, null);
+			view = inflater.inflate(R.layout.composer_list_item, null);
 		}
 		else
 		{
