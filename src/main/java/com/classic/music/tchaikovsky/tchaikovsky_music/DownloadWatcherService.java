@@ -110,14 +110,14 @@ public class DownloadWatcherService extends IntentService {
 					getApplicationContext());
 			final Song s = db.getSong(songId);
 
-			final String Fmsg = s.getName() + msg;
+			final String toastText = s.getName() + msg;
 			// The toast is shown only while a MainActivity is set.
 			if (((BaseApplication) getApplication()).getAppMain() != null) {
 				mHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						Toast.makeText(getApplicationContext(), Fmsg,
+						Toast.makeText(getApplicationContext(), toastText,
 								Toast.LENGTH_SHORT).show();
 
 					}
@@ -145,32 +145,31 @@ public class DownloadWatcherService extends IntentService {
 					// start the next file
 
 					Context context = getApplicationContext();
-					ArrayList<Song> tmpSongs = new SqliteDatabaseHelper(context)
+					ArrayList<Song> notDownloaded = new SqliteDatabaseHelper(context)
 							.getnotDownloadedSong();
 
 					// Start downloading the first song not yet downloaded
-					if (tmpSongs.size() > 0) {
+					if (notDownloaded.size() > 0) {
 
 						// count is the number already downloaded. With 3 done and 7 left, the
 						// description reads "(4/10)".
 						int count = new SqliteDatabaseHelper(context)
 								.getDownloadedSong().size();
 
-						Song SGlobal = tmpSongs.get(0);
+						Song nextSong = notDownloaded.get(0);
 
 						Toast.makeText(
 								context,
-								SGlobal.getName() + " started downloading...",
+								nextSong.getName() + " started downloading...",
 								Toast.LENGTH_SHORT).show();
 
 						new SqliteDatabaseHelper(context)
-								.getComposer(SGlobal.getComposerID());
-						long intDownloadID = 0;
+								.getComposer(nextSong.getComposerID());
 
 						DownloadManager.Request req = new DownloadManager.Request(
-								Uri.parse(SGlobal.getLink()));
+								Uri.parse(nextSong.getLink()));
 						req.setTitle(getResources().getString(R.string.app_name));
-						req.setDescription(SGlobal.getName() + " (" + (count + 1) + "/" + (tmpSongs.size() + count) + ")");
+						req.setDescription(nextSong.getName() + " (" + (count + 1) + "/" + (notDownloaded.size() + count) + ")");
 						
 						// check if directory exists, if not create it
 						String path = Environment
@@ -185,14 +184,14 @@ public class DownloadWatcherService extends IntentService {
 
 						// append song name to path
 						path += "/" + Utility.songNamePrefix
-								+ SGlobal.getID() + ".mp3";
+								+ nextSong.getID() + ".mp3";
 
 						// Save Location
 						req.setDestinationInExternalPublicDir("/"
 								+ getResources()
 										.getString(R.string.app_name),
 								Utility.songNamePrefix
-										+ SGlobal.getID()
+										+ nextSong.getID()
 										+ ".mp3");
 						
 						req.setVisibleInDownloadsUi(false);
@@ -200,7 +199,7 @@ public class DownloadWatcherService extends IntentService {
 						// Enqueue the Request and Save the download ID
 						// in
 						// sharedPreferences
-						intDownloadID = dManager.enqueue(req);
+						long nextDownloadID = dManager.enqueue(req);
 						// The download_id, song_id and song_path written below are what the next
 						// completion broadcast matches and records. path points to the same file
 						// as the request destination.
@@ -210,11 +209,11 @@ public class DownloadWatcherService extends IntentService {
 
 						getSharedPreferences(getPackageName(),
 								Context.MODE_PRIVATE).edit()
-								.putLong("download_id", intDownloadID)
+								.putLong("download_id", nextDownloadID)
 								.commit();
 						getSharedPreferences(getPackageName(),
 								Context.MODE_PRIVATE).edit()
-								.putInt("song_id", SGlobal.getID())
+								.putInt("song_id", nextSong.getID())
 								.commit();
 						// Store the file path in shared pref
 						getSharedPreferences(getPackageName(),
